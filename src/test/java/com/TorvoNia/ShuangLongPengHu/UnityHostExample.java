@@ -15,6 +15,7 @@ import android.os.BatteryManager;
 import android.telephony.CellSignalStrength;
 import android.telephony.TelephonyManager;
 
+import com.TorvoNia.ShuangLongPengHu.wxapi.WXEntryActivity;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Method;
@@ -23,6 +24,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +37,15 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
+import wxweb.WXWebApiServer;
+
 /**
  * The start: plays Unity's part on a Robolectric device. It starts MainActivity, then runs the calls
  * given as -Dcalls="NAME ARG ...; ..." on UnityPlayer.currentActivity by reflection, as Unity does.
  * An integer argument is an int, bytes:FILE that file's bytes, bitmap:FILE that file decoded, any
- * other a String. Every Log line, Unity's messages among them, is printed.
+ * other a String. Every Log line, Unity's messages among them, is printed. The call
+ * "wx ERRCODE TYPE [CODE]" plays the WeChat app instead: it starts WXEntryActivity with that answer,
+ * which reaches the stand-in for WeChat's web API (WXWebApiServer).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
@@ -48,14 +54,29 @@ public class UnityHostExample {
 	@Test
 	public void run() throws Exception {
 		ShadowLog.stream = System.out;
+		WXWebApiServer webApi = startWebApi();
 		setUpDevice(WECHAT_VERSION);
 		start();
-		for (String call : System.getProperty("calls", "").split(";")) {
-			if (!call.trim().isEmpty()) {
-				System.out.println("> " + call.trim());
-				call(call.trim());
+		try {
+			for (String call : System.getProperty("calls", "").split(";")) {
+				if (!call.trim().isEmpty()) {
+					System.out.println("> " + call.trim());
+					call(call.trim());
+				}
 			}
+		} finally {
+			webApi.stop();
 		}
+	}
+
+	/** Starts the web API stand-in and points the URL templates in Constants at it. */
+	static WXWebApiServer startWebApi() throws Exception {
+		WXWebApiServer webApi = new WXWebApiServer();
+		String host = "^https?://[^/]+";
+		Constants.GET_ACCESS_TOKEN_URL_WX = Constants.GET_ACCESS_TOKEN_URL_WX.replaceFirst(host, webApi.address());
+		Constants.REFRESH_ACCESS_TOKEN_URL_WX = Constants.REFRESH_ACCESS_TOKEN_URL_WX.replaceFirst(host, webApi.address());
+		Constants.GET_USER_INFO_URL_WX = Constants.GET_USER_INFO_URL_WX.replaceFirst(host, webApi.address());
+		return webApi;
 	}
 
 	/** Battery, Wi-Fi, a mobile network with a GSM signal, and WeChat at weChatVersion (0: none). */
@@ -84,9 +105,40 @@ public class UnityHostExample {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	/** Calls NAME with its arguments on the current activity, as Unity's AndroidJavaObject does. */
+	/**
+	 * Calls NAME with its arguments on the current activity, as Unity's AndroidJavaObject does, then
+	 * waits (5 s at most) for the threads that the call started, such as the token requests.
+	 */
 	static Object call(String line) throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		try {
+			return invoke(line);
+		} finally {
+			awaitThreadsSince(before);
+		}
+	}
+
+	static void awaitThreadsSince(Set<Thread> before) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		for (boolean busy = true; busy && System.currentTimeMillis() < end; ) {
+			busy = false;
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (!before.contains(thread)) {
+					busy = true;
+					thread.join(50);
+				}
+			}
+		}
+	}
+
+	private static Object invoke(String line) throws Exception {
 		String[] words = line.split("\\s+");
+		if (words[0].equals("wx")) {
+			Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
+					.putExtra("errCode", Integer.parseInt(words[1])).putExtra("type", Integer.parseInt(words[2]))
+					.putExtra("state", Constants.State_WX).putExtra("token", words.length > 3 ? words[3] : null);
+			return Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+		}
 		Object[] args = new Object[words.length - 1];
 		for (int i = 1; i < words.length; i++) {
 			String word = words[i];

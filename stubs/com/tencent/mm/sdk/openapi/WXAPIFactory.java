@@ -9,7 +9,8 @@ import android.util.Log;
 /**
  * Stand-in for the WeChat SDK and app: WeChat counts as installed when the package com.tencent.mm
  * is, its support level is that package's versionCode, and a request sent to it is written as one
- * Log line with tag "WXAPI".
+ * Log line with tag "WXAPI". handleIntent turns the app's answer, put in the intent's extras, into
+ * onResp.
  */
 public class WXAPIFactory {
 	public static IWXAPI createWXAPI(final Context context, final String appId, boolean checkSignature) {
@@ -56,7 +57,22 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-				return false;
+				// The WeChat app's answer: errCode and type, and for a login state and token (the code).
+				if (intent == null || !intent.hasExtra("type")) {
+					return false;
+				}
+				BaseResp resp;
+				if (intent.getIntExtra("type", 0) == 1) {
+					SendAuth.Resp auth = new SendAuth.Resp();
+					auth.state = intent.getStringExtra("state");
+					auth.token = intent.getStringExtra("token");
+					resp = auth;
+				} else {
+					resp = new SendMessageToWX.Resp();
+				}
+				resp.errCode = intent.getIntExtra("errCode", 0);
+				handler.onResp(resp);
+				return true;
 			}
 		};
 	}
