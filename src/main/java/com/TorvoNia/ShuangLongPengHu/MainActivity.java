@@ -24,6 +24,7 @@ import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 
 public class MainActivity extends UnityPlayerActivity {
@@ -160,7 +161,9 @@ public class MainActivity extends UnityPlayerActivity {
 			// Downloads synchronously on the calling thread. A failed fetch or an undecodable
 			// image lands in the catch, and the stack trace goes to Unity instead of a
 			// PARAMS_ERROR.
-			Bitmap bmp = BitmapFactory.decodeStream(new URL(url).openStream());
+			InputStream is = new URL(url).openStream();
+			Bitmap bmp = BitmapFactory.decodeStream(is);
+			is.close();
 			//设置缩略图
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, Constants.THUMB_SIZE, Constants.THUMB_SIZE, true);
 			bmp.recycle();
@@ -385,8 +388,8 @@ public class MainActivity extends UnityPlayerActivity {
 			CallbackExecutor.onWXUserInfoResult(Constants.PARAMS_ERROR, "timeline not supported");
 			return;
 		}
-		// Unlike the text share, neither the URL nor the thumbnail bitmap is checked here.
-		if (sceneType != 0 && sceneType !=1) {
+		// Unlike the text share, the URL is not checked here.
+		if (bitmap == null || (sceneType != 0 && sceneType !=1)) {
 			CallbackExecutor.onWXUserInfoResult(Constants.PARAMS_ERROR, "params error");
 			return;
 		}
@@ -419,7 +422,7 @@ public class MainActivity extends UnityPlayerActivity {
 			CallbackExecutor.onWXUserInfoResult(Constants.PARAMS_ERROR, "timeline not supported");
 			return;
 		}
-		if (sceneType != 0 && sceneType !=1) {
+		if (videoBitmap == null || (sceneType != 0 && sceneType !=1)) {
 			CallbackExecutor.onWXUserInfoResult(Constants.PARAMS_ERROR, "params error");
 			return;
 		}
@@ -450,7 +453,7 @@ public class MainActivity extends UnityPlayerActivity {
 			CallbackExecutor.onWXUserInfoResult(Constants.PARAMS_ERROR, "timeline not supported");
 			return;
 		}
-		if (sceneType != 0 && sceneType !=1) {
+		if (bmpByte == null || (sceneType != 0 && sceneType !=1)) {
 			CallbackExecutor.onWXUserInfoResult(Constants.PARAMS_ERROR, "params error");
 			return;
 		}
@@ -465,6 +468,10 @@ public class MainActivity extends UnityPlayerActivity {
 		msg.description = desc;
 		
 		Bitmap bmp = BitmapFactory.decodeByteArray(bmpByte, 0, bmpByte.length);
+		if (bmp == null) {
+			CallbackExecutor.onWXUserInfoResult(Constants.PARAMS_ERROR, "params error");
+			return;
+		}
 		// Here the size test uses PNG encoding, while the byte-array image share uses JPEG.
 		if(Util.bmpToPNGByteArray(bmp, false).length > Constants.Max_Pic_Size)	        
 		{
@@ -504,7 +511,7 @@ public class MainActivity extends UnityPlayerActivity {
 			CallbackExecutor.onWXUserInfoResult(Constants.PARAMS_ERROR, "timeline not supported");
 			return;
 		}
-		if (sceneType != 0 && sceneType !=1) {
+		if (bitmap == null || (sceneType != 0 && sceneType !=1)) {
 			CallbackExecutor.onWXUserInfoResult(Constants.PARAMS_ERROR, "params error");
 			return;
 		}

@@ -95,10 +95,12 @@ public class ShareTest {
 	}
 
 	@Test
-	public void badTextOldWeChatAndMissingFileAreReported() throws Exception {
+	public void badInputOldWeChatAndMissingFileAreReported() throws Exception {
 		call("shareMessageToWX hello 2");
 		activity.shareMessageToWX("", 1);
 		call("shareImageToWXByPath /no/such/file.png 1");
+		activity.shareWebPagToWX("http://example.org", "T", "D", (byte[]) null, 1);
+		activity.shareMusicToWX("http://m.example/a.mp3", "T", "D", null, 0);
 		UnityHostExample.setUpDevice(UnityHostExample.WECHAT_VERSION - 1);
 		call("shareMessageToWX hello 0");
 		List<String> messages = unityMessages();
@@ -106,6 +108,8 @@ public class ShareTest {
 		assertEquals(List.of("(u8sdk_callback).onWXUserInfoResult: msgText or sceneType error",
 				"(u8sdk_callback).onWXUserInfoResult: msgText or sceneType error",
 				"(u8sdk_callback).onWXUserInfoResult: image file not exist",
+				"(u8sdk_callback).onWXUserInfoResult: params error",
+				"(u8sdk_callback).onWXUserInfoResult: params error",
 				"(u8sdk_callback).onWXUserInfoResult: timeline not supported"), messages);
 		assertEquals(0, ShadowLog.getLogsForTag("WXAPI").size());
 	}

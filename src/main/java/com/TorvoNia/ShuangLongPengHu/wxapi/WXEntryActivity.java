@@ -83,6 +83,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 				}								
 			} else {
 				// other successful response types get no callback
+				finish();
 				return;
 			}
 		case -2:
@@ -113,8 +114,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 		new Thread(new Runnable() {			
 			@Override
 			public void run() {
+				HttpClient get_access_token_httpClient = new DefaultHttpClient();
 				try {
-					HttpClient get_access_token_httpClient = new DefaultHttpClient();
 					HttpPost postMethod = new HttpPost(getRequestAccessTokenUrl(code));
 					HttpResponse response = get_access_token_httpClient.execute(postMethod);
 					if (response.getStatusLine().getStatusCode() == 200) {
@@ -134,6 +135,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 				} catch (Exception e) {
 					e.printStackTrace();
 					CallbackExecutor.onWXGetTokenOpenIdResult("202","get access token fail");	
+				} finally {
+					get_access_token_httpClient.getConnectionManager().shutdown();
 				}
 			}
 		}).start();
@@ -144,8 +147,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 		new Thread(new Runnable() {			
 			@Override
 			public void run() {
+				HttpClient get_access_token_httpClient = new DefaultHttpClient();
 				try {
-					HttpClient get_access_token_httpClient = new DefaultHttpClient();
 					HttpPost postMethod = new HttpPost(getRefreshAccessTokenUrl(appId,refresh_token));
 					HttpResponse response = get_access_token_httpClient.execute(postMethod);
 					if (response.getStatusLine().getStatusCode() == 200) {
@@ -165,6 +168,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 				} catch (Exception e) {
 					e.printStackTrace();
 					CallbackExecutor.onWXRefreshTokenResult("203","refresh access token fail");	
+				} finally {
+					get_access_token_httpClient.getConnectionManager().shutdown();
 				}
 			}
 		}).start();
@@ -193,6 +198,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 			e.printStackTrace();
 			CallbackExecutor.onWXUserInfoResult("204","get user info fail");	
 
+		} finally {
+			get_user_info_httpClient.getConnectionManager().shutdown();
 		}
 	}
 	
