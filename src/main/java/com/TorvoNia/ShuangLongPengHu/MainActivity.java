@@ -45,7 +45,7 @@ public class MainActivity extends UnityPlayerActivity {
 	
 	public void initSDK()
 	{
-		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
+		wxApi = WXAPIFactory.createWXAPI(this, Constants.APP_ID_WX, true);
 
 		// When WeChat is missing, the failure goes to Unity through the login callback, and
 		// registerApp is never called.
@@ -53,7 +53,7 @@ public class MainActivity extends UnityPlayerActivity {
 			CallbackExecutor.onWXLoginResult(Constants.NO_INSTALL_WX, "weixin no install");
 		}else{
 			WXEntryActivity.haveCode = false;
-		    wxApi.registerApp("YOUR_WX_APP_ID");
+		    wxApi.registerApp(Constants.APP_ID_WX);
 		}
 	}
 	

@@ -33,7 +33,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
+		api = WXAPIFactory.createWXAPI(this, Constants.APP_ID_WX, false);
 		api.handleIntent(getIntent(), this);
 	}
 
@@ -103,10 +103,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 	
 	private void getWXCode(BaseResp resp) {
 		if (resp == null || resp.getType() != 1) {
-			CallbackExecutor.onWXLoginResult("205", "get wx code fail");			
+			CallbackExecutor.onWXLoginResult(Constants.GET_WX_CODE_FAIL, "get wx code fail");			
 			return;
 		}
-		CallbackExecutor.onWXLoginResult("100",((SendAuth.Resp) resp).token);
+		CallbackExecutor.onWXLoginResult(Constants.SUCCESS,((SendAuth.Resp) resp).token);
 		getWXAccessTokenOpenId(((SendAuth.Resp) resp).token);
 	}
 	
@@ -128,13 +128,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 						}
 						is.close();
 						String josn = sb.toString();
-						CallbackExecutor.onWXGetTokenOpenIdResult("100",josn);
+						CallbackExecutor.onWXGetTokenOpenIdResult(Constants.SUCCESS,josn);
 					} else {
-						CallbackExecutor.onWXGetTokenOpenIdResult("202","get access token fail");	
+						CallbackExecutor.onWXGetTokenOpenIdResult(Constants.GET_WX_ACCESS_TOKEN_FAIL,"get access token fail");	
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					CallbackExecutor.onWXGetTokenOpenIdResult("202","get access token fail");	
+					CallbackExecutor.onWXGetTokenOpenIdResult(Constants.GET_WX_ACCESS_TOKEN_FAIL,"get access token fail");	
 				} finally {
 					get_access_token_httpClient.getConnectionManager().shutdown();
 				}
@@ -161,13 +161,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 						}
 						is.close();
 						String josn = sb.toString();
-						CallbackExecutor.onWXRefreshTokenResult("100",josn);
+						CallbackExecutor.onWXRefreshTokenResult(Constants.SUCCESS,josn);
 					}  else {
-						CallbackExecutor.onWXRefreshTokenResult("203","refresh access token fail");	
+						CallbackExecutor.onWXRefreshTokenResult(Constants.REFRESH_WX_ACESS_TOKEN_FAIL,"refresh access token fail");	
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					CallbackExecutor.onWXRefreshTokenResult("203","refresh access token fail");	
+					CallbackExecutor.onWXRefreshTokenResult(Constants.REFRESH_WX_ACESS_TOKEN_FAIL,"refresh access token fail");	
 				} finally {
 					get_access_token_httpClient.getConnectionManager().shutdown();
 				}
@@ -189,14 +189,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 					sb.append(str);
 				}
 				is.close();
-				CallbackExecutor.onWXUserInfoResult("100",sb.toString());
+				CallbackExecutor.onWXUserInfoResult(Constants.SUCCESS,sb.toString());
 			} else {
-				CallbackExecutor.onWXUserInfoResult("204","get user info fail");	
+				CallbackExecutor.onWXUserInfoResult(Constants.GET_USER_INFO_FAIL,"get user info fail");	
 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			CallbackExecutor.onWXUserInfoResult("204","get user info fail");	
+			CallbackExecutor.onWXUserInfoResult(Constants.GET_USER_INFO_FAIL,"get user info fail");	
 
 		} finally {
 			get_user_info_httpClient.getConnectionManager().shutdown();
@@ -207,8 +207,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 		String tempTokenUrl = null;
 		try {
 			tempTokenUrl = Constants.GET_ACCESS_TOKEN_URL_WX;
-			tempTokenUrl = tempTokenUrl.replace("APPID",URLEncoder.encode("YOUR_WX_APP_ID", "UTF-8"));
-			tempTokenUrl = tempTokenUrl.replace("SECRET",URLEncoder.encode("YOUR_WX_APP_SECRET", "UTF-8"));
+			tempTokenUrl = tempTokenUrl.replace("APPID",URLEncoder.encode(Constants.APP_ID_WX, "UTF-8"));
+			tempTokenUrl = tempTokenUrl.replace("SECRET",URLEncoder.encode(Constants.APP_SECRET_WX, "UTF-8"));
 			tempTokenUrl = tempTokenUrl.replace("CODE",URLEncoder.encode(code, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -245,7 +245,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 	}
 	
 	public void sendCallback(String name, String jsonParams){
-		UnityPlayer.UnitySendMessage("(u8sdk_callback)", name, (jsonParams == null) ? "" : jsonParams);
+		UnityPlayer.UnitySendMessage(Constants.CALLBACK_GAMEOBJECT_NAME, name, (jsonParams == null) ? "" : jsonParams);
 	}
 
 }
