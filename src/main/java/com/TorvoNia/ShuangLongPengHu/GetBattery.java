@@ -24,13 +24,12 @@ public class GetBattery {
 		}else if(state == BatteryManager.BATTERY_STATUS_CHARGING){
 			nowState = 1;
 		}else{
-			// Raw BatteryManager codes are mapped as follows: 1 (unknown) gives -1, 3
-			// (discharging) gives 0, 5 (full) gives 2. Any other code stays -1.
-			if(state == 1){
+			// Unknown gives -1, discharging 0 and full 2. Any other code stays -1.
+			if(state == BatteryManager.BATTERY_STATUS_UNKNOWN){
 				nowState = -1;
-			}else if(state == 3){
+			}else if(state == BatteryManager.BATTERY_STATUS_DISCHARGING){
 				nowState = 0;
-			}else if(state == 5){
+			}else if(state == BatteryManager.BATTERY_STATUS_FULL){
 				nowState = 2;
 			}
 			
@@ -39,12 +38,10 @@ public class GetBattery {
 	}
 	
 	public static int BatteryLevel( ){
-		int nowLevel = -1;
 		Context context = UnityPlayer.currentActivity.getApplicationContext();
 		IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 		Intent recentBatteryInfo = context.registerReceiver(null, ifilter);
 		// This is the raw level on the EXTRA_SCALE scale, and -1 when the extra is absent.
-		nowLevel = recentBatteryInfo.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);  
-		return nowLevel;
+		return recentBatteryInfo.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 	}
 }
