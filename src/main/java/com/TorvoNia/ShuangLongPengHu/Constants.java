@@ -17,21 +17,19 @@ public class Constants {
 	public static final String PARAMS_ERROR =  "206";
 	
 	/**
-	 * Returns le characters, each from 'a' to 'i' because nextInt(9) yields 0 to 8. An le of 0
-	 * gives an empty string; a negative le throws NegativeArraySizeException.
+	 * Returns length characters, each from 'a' to 'i' because nextInt(9) yields 0 to 8. A length of 0
+	 * gives an empty string; a negative length throws NegativeArraySizeException.
 	 */
-	public static String getRandomString(int le) {   
-        char[] ch = new char[le];   
+	public static String getRandomString(int length) {   
+        char[] ch = new char[length];   
           
         SecureRandom rd = new SecureRandom();   
           
-        for(int i = 0; i < le; i += 1) {   
+        for(int i = 0; i < length; i += 1) {   
             ch[i] = (char)(rd.nextInt(9) + 'a');   
         }   
           
-        String returnStr = new String(ch);   
-  
-        return returnStr;   
+        return new String(ch);   
     }   
 	
 	/**

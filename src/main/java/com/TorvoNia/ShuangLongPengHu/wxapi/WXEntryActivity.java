@@ -56,18 +56,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 
 	@Override
 	public void onResp(BaseResp resp) {
-		String sha = null;
+		String status = null;
 		switch (resp.errCode) {
 		case 0:
 			if (resp.getType() == 2) {
-				sha = "timeline share sucess";
-				CallbackExecutor.onWXOptionResult(resp.errCode, "code is weixin sdk back, ref status " + sha);
+				status = "timeline share sucess";
+				CallbackExecutor.onWXOptionResult(resp.errCode, "code is weixin sdk back, ref status " + status);
 				finish();
 				return;
 			}else if (resp.getType() == 1) {
 				if (!Constants.State_WX.equals(((SendAuth.Resp) resp).state)) {
-					sha = "state not right";
-					CallbackExecutor.onWXOptionResult(resp.errCode, "code is weixin sdk back, ref status " + sha);
+					status = "state not right";
+					CallbackExecutor.onWXOptionResult(resp.errCode, "code is weixin sdk back, ref status " + status);
 					finish();
 					return;
 				}
@@ -76,8 +76,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 						haveCode = true;
 						getWXCode(resp);						
 						}
-					sha = "succeed";
-					CallbackExecutor.onWXOptionResult(resp.errCode, "code is weixin sdk back ,ref status " + sha);
+					status = "succeed";
+					CallbackExecutor.onWXOptionResult(resp.errCode, "code is weixin sdk back ,ref status " + status);
 					finish();	
 					return;
 				}								
@@ -87,16 +87,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 				return;
 			}
 		case -2:
-			sha = "cancle";
+			status = "cancle";
 			break;
 		case -4:
-			sha = "denied";
+			status = "denied";
 			break;
 		default:
-			sha = "return";
+			status = "return";
 			break;
 		}
-		CallbackExecutor.onWXOptionResult(resp.errCode, "code is weixin sdk back ,ref status " + sha);
+		CallbackExecutor.onWXOptionResult(resp.errCode, "code is weixin sdk back ,ref status " + status);
 		finish();
 		return;
 	}
@@ -127,8 +127,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 							sb.append(str);
 						}
 						is.close();
-						String josn = sb.toString();
-						CallbackExecutor.onWXGetTokenOpenIdResult(Constants.SUCCESS,josn);
+						CallbackExecutor.onWXGetTokenOpenIdResult(Constants.SUCCESS,sb.toString());
 					} else {
 						CallbackExecutor.onWXGetTokenOpenIdResult(Constants.GET_WX_ACCESS_TOKEN_FAIL,"get access token fail");	
 					}
@@ -147,10 +146,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 		new Thread(new Runnable() {			
 			@Override
 			public void run() {
-				HttpClient get_access_token_httpClient = new DefaultHttpClient();
+				HttpClient refresh_access_token_httpClient = new DefaultHttpClient();
 				try {
 					HttpPost postMethod = new HttpPost(getRefreshAccessTokenUrl(appId,refresh_token));
-					HttpResponse response = get_access_token_httpClient.execute(postMethod);
+					HttpResponse response = refresh_access_token_httpClient.execute(postMethod);
 					if (response.getStatusLine().getStatusCode() == 200) {
 						InputStream is = response.getEntity().getContent();
 						BufferedReader br = new BufferedReader(new InputStreamReader(is));
@@ -160,8 +159,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 							sb.append(str);
 						}
 						is.close();
-						String josn = sb.toString();
-						CallbackExecutor.onWXRefreshTokenResult(Constants.SUCCESS,josn);
+						CallbackExecutor.onWXRefreshTokenResult(Constants.SUCCESS,sb.toString());
 					}  else {
 						CallbackExecutor.onWXRefreshTokenResult(Constants.REFRESH_WX_ACESS_TOKEN_FAIL,"refresh access token fail");	
 					}
@@ -169,7 +167,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
 					e.printStackTrace();
 					CallbackExecutor.onWXRefreshTokenResult(Constants.REFRESH_WX_ACESS_TOKEN_FAIL,"refresh access token fail");	
 				} finally {
-					get_access_token_httpClient.getConnectionManager().shutdown();
+					refresh_access_token_httpClient.getConnectionManager().shutdown();
 				}
 			}
 		}).start();
