@@ -217,7 +217,7 @@ public class MainActivity extends UnityPlayerActivity {
 				// The factors of 3 cancel, so the scaled bitmap holds about Max_Pic_Size pixels.
 				// For example, 1024x1024 gives ratio = sqrt(32768/1048576) ≈ 0.177, which yields
 				// 181x181 ≈ 32761 pixels.
-				double ratio = Math.sqrt((double)Constants.Max_Pic_Size*3/(double)bmpSize);
+				double ratio = Math.sqrt((double)Constants.Max_Pic_Size*3/bmpSize);
 				w = (int) (bmp.getWidth()*ratio);
 				h = (int) (bmp.getHeight()*ratio);
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, w, h, true); 		        		
@@ -239,8 +239,7 @@ public class MainActivity extends UnityPlayerActivity {
 			req.message = msg;					
 			req.scene = ((sceneType == 0) ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession);			
 			//调用api接口发送数据到微信
-			boolean sendState = false;
-			sendState = wxApi.sendReq(req);		
+			boolean sendState = wxApi.sendReq(req);		
 			// The return value of sendReq only says whether the request was handed to WeChat, not
 			// whether the share finished.
 			if(sendState)
@@ -294,7 +293,7 @@ public class MainActivity extends UnityPlayerActivity {
 	       
 	        	// 压缩高宽
 				int bmpSize = thumb.getWidth()*thumb.getHeight()*3;
-				double ratio = Math.sqrt((double)Constants.Max_Pic_Size*2/(double)bmpSize);
+				double ratio = Math.sqrt((double)Constants.Max_Pic_Size*2/bmpSize);
 				int w = (int) (thumb.getWidth()*ratio);
 				int h = (int) (thumb.getHeight()*ratio);
 				msg.thumbData = Util.compressBitmapToJpgData(thumb, Constants.Max_Pic_Size);
@@ -315,8 +314,7 @@ public class MainActivity extends UnityPlayerActivity {
 			req.message = msg;					
 			req.scene = ((sceneType == 0) ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession);			
 			//调用api接口发送数据到微信
-			boolean sendState = false;
-			sendState = wxApi.sendReq(req);		
+			boolean sendState = wxApi.sendReq(req);		
 			if(sendState)
 			{
 				//收到返回值和微信回调，发送成功
@@ -479,7 +477,7 @@ public class MainActivity extends UnityPlayerActivity {
 			int bmpSize = bmp.getWidth()*bmp.getHeight()*3;
 			// No factor of 3 in the numerator, so about Max_Pic_Size/3 pixels remain. For example,
 			// 1024x1024 gives ratio = sqrt(32768/3145728) ≈ 0.102, which yields 104x104.
-			double ratio = Math.sqrt((double)Constants.Max_Pic_Size/(double)bmpSize);
+			double ratio = Math.sqrt((double)Constants.Max_Pic_Size/bmpSize);
 			int w = (int) (bmp.getWidth()*ratio);
 			int h = (int) (bmp.getHeight()*ratio);
 			Log.d("WXUtils", "compress pic");       		        		
