@@ -2,6 +2,7 @@ package com.TorvoNia.ShuangLongPengHu;
 
 import static com.TorvoNia.ShuangLongPengHu.UnityHostExample.call;
 import static com.TorvoNia.ShuangLongPengHu.UnityHostExample.unityMessages;
+import static com.TorvoNia.ShuangLongPengHu.UnityHostExample.without;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -103,14 +104,12 @@ public class ShareTest {
 		activity.shareMusicToWX("http://m.example/a.mp3", "T", "D", null, 0);
 		UnityHostExample.setUpDevice(UnityHostExample.WECHAT_VERSION - 1);
 		call("shareMessageToWX hello 0");
-		List<String> messages = unityMessages();
-		messages.removeIf(m -> m.startsWith("(u8sdk_callback).onWXRefreshTokenResult"));
 		assertEquals(List.of("(u8sdk_callback).onWXUserInfoResult: msgText or sceneType error",
 				"(u8sdk_callback).onWXUserInfoResult: msgText or sceneType error",
 				"(u8sdk_callback).onWXUserInfoResult: image file not exist",
 				"(u8sdk_callback).onWXUserInfoResult: params error",
 				"(u8sdk_callback).onWXUserInfoResult: params error",
-				"(u8sdk_callback).onWXUserInfoResult: timeline not supported"), messages);
+				"(u8sdk_callback).onWXUserInfoResult: timeline not supported"), without("onWXRefreshTokenResult"));
 		assertEquals(0, ShadowLog.getLogsForTag("WXAPI").size());
 	}
 }

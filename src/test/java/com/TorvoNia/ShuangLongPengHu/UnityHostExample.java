@@ -185,4 +185,11 @@ public class UnityHostExample {
 		}
 		return messages;
 	}
+
+	/** What Unity has received, less the messages to one callback method. */
+	static List<String> without(String method) {
+		List<String> messages = unityMessages();
+		messages.removeIf(m -> m.startsWith("(u8sdk_callback)." + method));
+		return messages;
+	}
 }

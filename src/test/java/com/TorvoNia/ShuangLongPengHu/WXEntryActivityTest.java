@@ -3,6 +3,7 @@ package com.TorvoNia.ShuangLongPengHu;
 import static com.TorvoNia.ShuangLongPengHu.UnityHostExample.awaitThreadsSince;
 import static com.TorvoNia.ShuangLongPengHu.UnityHostExample.call;
 import static com.TorvoNia.ShuangLongPengHu.UnityHostExample.unityMessages;
+import static com.TorvoNia.ShuangLongPengHu.UnityHostExample.without;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.Intent;
 
 import com.TorvoNia.ShuangLongPengHu.wxapi.WXEntryActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
@@ -42,12 +42,6 @@ public class WXEntryActivityTest {
 	@After
 	public void stopWebApi() {
 		webApi.stop();
-	}
-
-	private static List<String> without(String method) {
-		List<String> messages = new ArrayList<>(unityMessages());
-		messages.removeIf(m -> m.startsWith("(u8sdk_callback)." + method));
-		return messages;
 	}
 
 	@Test
